@@ -1,0 +1,81 @@
+package com.fennevo.framework.brush;
+
+import android.graphics.Canvas;
+
+public class TextBrush extends SimpleBrush
+{
+	private String text = "";
+	
+	protected float mRotation = 0, mRotationChange = 0;
+	protected boolean mAllowChangeRotation = false;
+	protected int mRotationRandomness = 0;
+	
+	@Override
+	public void paint(Canvas _mCanvas, float _x, float _y) 
+	{
+		super.paint(_mCanvas, _x, _y);
+		
+		if(brushIsDown)
+		{
+			
+			brushPaint.setTextSize(getBrushSize());
+			
+			// Paired with restore so the rotation does not leak into later drawing.
+			_mCanvas.save();
+			
+			changeRotation();
+			
+			// Steps back by size × length / 4 along the rotation, converted from degrees to
+			// radians. With size 40 and 5 characters, that is 50 px.
+			_x = (float) (_x-(getBrushSize()*text.length()/4)*Math.cos(mRotation*.017453292f));
+			_y = (float) (_y-(getBrushSize()*text.length()/4)*Math.sin(mRotation*.017453292f));
+		
+			_mCanvas.rotate(mRotation, _x, _y);
+			_mCanvas.drawText(text, _x, _y, brushPaint);
+			_mCanvas.restore();
+		}
+	}
+	
+	public void changeRotation()
+	{
+		// nextInt needs a positive bound, so randomness must not be negative.
+		if(mRotationRandomness != 0)
+			mRotation+=((float)(rand.nextInt(mRotationRandomness)-rand.nextInt(mRotationRandomness)));
+		
+		if(mAllowChangeRotation)
+		{
+			mRotation += mRotationChange;
+			
+			// Wrapping only happens when auto-change is on. Random jitter alone is never wrapped.
+			if(mRotation > 360.0f)
+				mRotation = 0.0f;
+			else if (mRotation < 0.0f)
+				mRotation = 360.0f;
+		}
+	}
+	
+	public void setRotation(int r)
+	{
+		mRotation = r;
+	}
+	
+	public void allowChangeRotation(boolean d)
+	{
+		mAllowChangeRotation = d;
+	}
+	
+	public void setRotationRandomness(int r)
+	{
+		mRotationRandomness = r;
+	}
+	
+	public void setRotationChange(float r)
+	{
+		mRotationChange = r;
+	}
+	
+	public void setText(String t)
+	{
+		text = t;
+	}
+}

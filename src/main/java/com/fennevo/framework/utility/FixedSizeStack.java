@@ -1,0 +1,56 @@
+package com.fennevo.framework.utility;
+
+import java.util.Arrays;
+
+public class FixedSizeStack {
+
+	private int[] mStack;
+	private int mIndex;
+
+	/**
+	 * Slot 0 is never written because push pre-increments. A stack of size n holds at most n - 1
+	 * values.
+	 */
+	public FixedSizeStack(int size) {
+		mStack = new int[size];
+		mIndex = 0;
+	}
+
+	public boolean push(int value) {
+		if (isFull())
+			return false;
+
+		mStack[++mIndex] = value;
+		return true;
+	}
+
+	public boolean pushUnique(int value) {
+		if (isFull())
+			return false;
+
+		if (Arrays.binarySearch(mStack, value) >= 0) {
+			return false;
+		}
+
+		mStack[++mIndex] = value;
+		return true;
+	}
+
+	public int pop() {
+		return mStack[mIndex--];
+	}
+
+	public boolean hasQueue() {
+		// mIndex counts the stored values, so 0 means empty.
+		return mIndex > 0;
+	}
+
+	public boolean isFull() {
+		return mIndex >= (mStack.length - 1);
+	}
+
+	public int[] getArray() {
+		return mStack;
+	}
+
+}
