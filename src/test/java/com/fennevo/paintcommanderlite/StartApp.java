@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 
+import com.fennevo.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as the launcher does: starts the
+ * Starts the app as the launcher does: mounts the card, registers the media store, starts the
  * activity the manifest's launcher intent names, writes its window to target/start-screen.png
  * and prints its buttons and the paintings its grid lists. Run by name (see README).
  */
@@ -31,6 +32,7 @@ public class StartApp
   @Test
   public void start() throws Exception
   {
+    Host.prepare();
     Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(

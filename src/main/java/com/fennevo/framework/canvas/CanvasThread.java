@@ -9,8 +9,8 @@ public class CanvasThread extends Thread
 {
 	private SurfaceHolder surfaceHolder;
 	private CanvasDrawer canvasDrawer;
-	private boolean isRun = false;
-	private boolean stopDraw = false;
+	private volatile boolean isRun = false;
+	private volatile boolean stopDraw = false;
 
 	public CanvasThread(SurfaceHolder surfaceHolder, CanvasDrawer canvasDrawer) 
 	{
