@@ -485,11 +485,11 @@ public class AlertDialogFactory {
 		
 		SeekBar brushXAngleRandomnessSeekbar = (SeekBar) layout.findViewById(R.id.master_brush_x_angle_randomness_seekbar);
 		brushXAngleRandomnessSeekbar.setOnSeekBarChangeListener(seekBarChangeListener);
-		brushXAngleRandomnessSeekbar.setProgress(sharedPreferencesManager.masterBrushXAngle);
+		brushXAngleRandomnessSeekbar.setProgress(sharedPreferencesManager.masterBrushXAngleRandomness);
 		
 		SeekBar brushYAngleRandomnessSeekbar = (SeekBar) layout.findViewById(R.id.master_brush_y_angle_randomness_seekbar);
 		brushYAngleRandomnessSeekbar.setOnSeekBarChangeListener(seekBarChangeListener);
-		brushYAngleRandomnessSeekbar.setProgress(sharedPreferencesManager.masterBrushYAngle);
+		brushYAngleRandomnessSeekbar.setProgress(sharedPreferencesManager.masterBrushYAngleRandomness);
 		
 		SeekBar brushAngleChangeSeekbar = (SeekBar) layout.findViewById(R.id.master_brush_angle_change_seekbar);
 		brushAngleChangeSeekbar.setOnSeekBarChangeListener(seekBarChangeListener);
