@@ -32,11 +32,10 @@ public class ScalingUtilities {
 	}
 
 	/**
-	 * A scaled copy whose longer side is size, and each side at least 1 pixel.
+	 * A new bitmap whose longer side is size, and each side at least 1 pixel.
 	 */
 	public static Bitmap createScaledBitmap(Bitmap bitmap, float size) {
-		float scale = size / Math.max(bitmap.getWidth(), bitmap.getHeight());
-		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		int box = Math.max(1, Math.round(size));
+		return createScaledBitmap(bitmap, box, box, ScalingLogic.FIT, Bitmap.Config.ARGB_8888);
 	}
 }
