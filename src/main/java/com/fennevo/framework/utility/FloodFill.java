@@ -77,14 +77,14 @@ public class FloodFill {
 			lineLeftPos = position;
 			lineRightPos = position;
 
-			// Move left
-			while (lineLeftPos > 0
+			// Move left, stopping at the row's first pixel
+			while (lineLeftPos % width > 0
 					&& isInColorRange(data[lineLeftPos - 1], sampleColor, fuzziness)) {
 				lineLeftPos--;
 				data[lineLeftPos] = newColor;
 			}
-			// Move right
-			while (lineRightPos < (data.length - 1)
+			// Move right, stopping at the row's last pixel
+			while ((lineRightPos + 1) % width > 0
 					&& isInColorRange(data[lineRightPos + 1], sampleColor, fuzziness)) {
 				lineRightPos++;
 				data[lineRightPos] = newColor;
