@@ -78,6 +78,12 @@ public class ShadowHostedLocalActivityManager
   }
 
   @Implementation
+  protected Activity getActivity(String id)
+  {
+    return tabs.containsKey(id) ? tabs.get(id).get() : null;
+  }
+
+  @Implementation
   protected Activity getCurrentActivity()
   {
     return current == null ? null : current.get();
