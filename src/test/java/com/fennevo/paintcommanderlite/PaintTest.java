@@ -20,12 +20,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 
 import com.fennevo.paintcommander.manager.StorageManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -165,8 +167,12 @@ public class PaintTest extends AppTest
   }
 
   @Test
-  public void saveNewWritesAnIndexedPngAndSaveOverRewritesIt() throws Exception
+  public void saveNewWritesAnIndexedPngThatTheStartScreenListsAndSaveOverRewritesIt() throws Exception
   {
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    GridView grid = (GridView) main.get().findViewById(R.id.gridview);
+    assertEquals(0, grid.getAdapter().getCount());
+    main.pause();
     final PaintActivity paint = paint(openTabs());
     RoboMenu menu = new RoboMenu(paint);
     paint.onCreateOptionsMenu(menu);
@@ -180,6 +186,8 @@ public class PaintTest extends AppTest
     assertEquals(Color.BLUE, BitmapFactory.decodeFile(saved.getPath()).getPixel(150, 50));
     paint.onPrepareOptionsMenu(menu);
     assertNotNull(menu.findItem(R.id.save_over));
+    main.resume();
+    assertEquals(1, grid.getAdapter().getCount());
 
     menu(paint, R.id.fill);
     awaitWhole(paint, Color.BLUE);

@@ -55,6 +55,8 @@ public class StartApp
     System.out.println("Paintings listed: " + count);
     for (int i = 0; i < count; i++)
     {
+      // The adapter reads the row its cursor is on, which getView moves to.
+      grid.getAdapter().getView(i, null, grid);
       System.out.println("  " + grid.getAdapter().getItem(i));
     }
   }
