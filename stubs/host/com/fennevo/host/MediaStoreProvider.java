@@ -92,6 +92,6 @@ public class MediaStoreProvider extends ContentProvider
   @Override
   public String getType(Uri uri)
   {
-    return "image/png";
+    return null;
   }
 }

@@ -40,12 +40,6 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView
     }
   }
 
-  /** The last frame posted to the display, or null before the first. */
-  public Bitmap getSurface()
-  {
-    return surface;
-  }
-
   private class DisplayHolder extends FakeSurfaceHolder
   {
     @Override

@@ -148,14 +148,18 @@ public class BrushTabTest extends AppTest
       Bitmap before = copy(painting(paint));
       if (type == 4)
       {
-        // Smudges across the marks of the brushes before it.
-        float[] points = new float[112];
+        // Smudges across the marks of the brushes before it; the fill then taps below them.
+        float[] points = new float[60];
         for (int p = 0; p < points.length; p += 2)
         {
           points[p] = 60 + (i - 10) * 100;
           points[p + 1] = 20 + p * 2;
         }
         stroke(paint, points);
+      }
+      else if (type == 6)
+      {
+        stroke(paint, 300, 320);
       }
       else
       {
