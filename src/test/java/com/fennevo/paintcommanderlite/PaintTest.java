@@ -82,6 +82,15 @@ public class PaintTest extends AppTest
     return newest;
   }
 
+  /** Save new from the menu; returns the file once it is written and indexed. */
+  private static File saveNew(PaintActivity paint) throws Exception
+  {
+    long start = System.currentTimeMillis();
+    menu(paint, R.id.save_new);
+    await("the saved painting", () -> newestSaved(start) != null && indexed(newestSaved(start)));
+    return newestSaved(start);
+  }
+
   private static boolean indexed(File file)
   {
     return mediaUri(file) != null;
@@ -179,10 +188,7 @@ public class PaintTest extends AppTest
     assertNull(menu.findItem(R.id.save_over));
 
     line(paint, 30, 200, 50);
-    long start = System.currentTimeMillis();
-    menu(paint, R.id.save_new);
-    await("the saved painting", () -> newestSaved(start) != null && indexed(newestSaved(start)));
-    final File saved = newestSaved(start);
+    final File saved = saveNew(paint);
     assertEquals(Color.BLUE, BitmapFactory.decodeFile(saved.getPath()).getPixel(150, 50));
     paint.onPrepareOptionsMenu(menu);
     assertNotNull(menu.findItem(R.id.save_over));
@@ -197,18 +203,15 @@ public class PaintTest extends AppTest
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         return written != null && written.getPixel(5, 200) == Color.BLUE;
     });
-    assertEquals(saved, newestSaved(start));
+    assertEquals(saved, newestSaved(Long.parseLong(saved.getName().replaceAll("\\D", ""))));
   }
 
   @Test
   public void savesAndExitAreRefusedWhileASaveRunsAndSavesWithoutACard() throws Exception
   {
     PaintActivity paint = paint(openTabs());
-    long start = System.currentTimeMillis();
-    menu(paint, R.id.save_new);
-    await("the saved painting", () -> newestSaved(start) != null && indexed(newestSaved(start)));
     // A card that does not take the write: the save blocks until the file is read.
-    File slow = newestSaved(start);
+    File slow = saveNew(paint);
     slow.delete();
     assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
     menu(paint, R.id.save_over);
