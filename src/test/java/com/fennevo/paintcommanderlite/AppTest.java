@@ -62,11 +62,11 @@ public abstract class AppTest
     }
   }
 
-  /** Starts PaintTabActivity with the given intent and waits for the first white frame. */
+  /** Starts PaintTabActivity with the given intent and waits until the first frame has cleared every pixel. */
   static ActivityController<PaintTabActivity> openTabs(Intent intent) throws Exception
   {
     final ActivityController<PaintTabActivity> tabs = Robolectric.buildActivity(PaintTabActivity.class, intent).setup();
-    await("the first frame", () -> paint(tabs).getPaintHistory().getCurrentCanvas().getPixel(1, 1) != Color.BLACK);
+    await("the first frame", () -> countColor(painting(paint(tabs)), Color.BLACK) == 0);
     return tabs;
   }
 

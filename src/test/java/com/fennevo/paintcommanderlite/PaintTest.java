@@ -261,9 +261,9 @@ public class PaintTest extends AppTest
     assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
     assertEquals("image/*", request.intent.getType());
     shadowOf(paint).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    await("the imported image", () -> painting(paint).getPixel(view.getWidth() / 2, 5) == Color.RED);
+    await("the imported image", () -> painting(paint).getPixel(view.getWidth() / 2, view.getHeight() - 5) == Color.RED);
     assertEquals("turned upright", Color.WHITE, painting(paint).getPixel(5, view.getHeight() / 2));
-    assertEquals(Color.RED, painting(paint).getPixel(view.getWidth() / 2, view.getHeight() - 5));
+    assertEquals(Color.RED, painting(paint).getPixel(view.getWidth() / 2, 5));
     menu(paint, R.id.undo);
     assertSamePainting(blank, paint);
 
