@@ -7,8 +7,8 @@ public class GLCanvasThread extends Thread
 {
 	private SurfaceHolder surfaceHolder;
 	private GLCanvasView canvasDrawer;
-	private boolean isRun = false;
-	private boolean stopDraw = false;
+	private volatile boolean isRun = false;
+	private volatile boolean stopDraw = false;
 	private boolean drawWithOpenGL = false;
 
 	public GLCanvasThread(SurfaceHolder surfaceHolder, GLCanvasView canvasDrawer) 
