@@ -89,12 +89,18 @@ public class PaintActivity extends Activity implements OnTouchListener, CanvasDr
 		return paintHistory;
 	}
 	
+	// fill, clear and drawBitmap hold the holder's lock, as CanvasThread does around onDraw, so a
+	// request never lands mid-frame, after onDraw has decided on its history step.
 	public void fill() {
-		fill = true;
+		synchronized (view.getHolder()) {
+			fill = true;
+		}
 	}
 	
 	public void clear() {
-		clear = true;
+		synchronized (view.getHolder()) {
+			clear = true;
+		}
 	}
 
 	public void onDraw(Canvas canvas) {
@@ -139,13 +145,15 @@ public class PaintActivity extends Activity implements OnTouchListener, CanvasDr
 	}
 	
     public void drawBitmap(String path , int drawAction) {
-    	switch (drawAction) {
-    	case OPEN_BITMAP:
-    		openBitmapPath = path;
-    		break;
-    	case IMPORT_BITMAP:
-    		importBitmapPath = path;
-    		break;
+    	synchronized (view.getHolder()) {
+    		switch (drawAction) {
+    		case OPEN_BITMAP:
+    			openBitmapPath = path;
+    			break;
+    		case IMPORT_BITMAP:
+    			importBitmapPath = path;
+    			break;
+    		}
     	}
     }
     
