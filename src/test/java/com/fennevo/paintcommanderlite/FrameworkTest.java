@@ -38,18 +38,20 @@ public class FrameworkTest extends AppTest
   {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
     SwirlBrush brush = BrushFactory.createSwirlBrush(new SharedPreferencesManager(activity));
-    brush.setRadius(60);
+    brush.setRadius(20);
     brush.setColor(255, 0, 0, 255);
-    Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     canvas.drawColor(Color.WHITE);
     long time = SystemClock.uptimeMillis();
-    brush.onBrushEvent(null, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+    brush.onBrushEvent(null, MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 300, 0));
     for (int frame = 0; frame < 10; frame++)
     {
+      brush.onBrushEvent(null, MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 300 + 2 * frame, 300, 0));
       brush.paint(canvas);
     }
-    assertTrue(countColor(bitmap, Color.WHITE) < 200 * 200 - 100);
+    assertTrue(countColor(bitmap, Color.WHITE) < 400 * 400 - 100);
+    assertEquals(Color.WHITE, bitmap.getPixel(0, 0));
   }
 
   @Test

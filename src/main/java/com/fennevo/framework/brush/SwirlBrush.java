@@ -18,7 +18,7 @@ public class SwirlBrush extends SimpleBrush
 	/**
 	 * Two floats per iteration kept after the first initialIterations.
 	 */
-	float [] points = new float[(iterations-initialIterations+1)*2];
+	float [] points = new float[(iterations-initialIterations)*2];
 	
 	public void paint (Canvas _mCanvas, float _x, float _y) 
 	{
