@@ -345,11 +345,24 @@ public class BrushActivity extends ListActivity implements AdapterView.OnItemCli
 
     String[] filePathColumn = { MediaStore.Images.Media.DATA };
     // Resolves the picked content URI to a file path through the media DATA column.
+    // No cursor, no row or no such column gives a null path.
     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-    cursor.moveToFirst();
-    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-    String filePath = cursor.getString(columnIndex);
-    cursor.close();
+    String filePath = null;
+    if (cursor != null)
+    {
+      try
+      {
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        if (cursor.moveToFirst() && columnIndex >= 0)
+        {
+          filePath = cursor.getString(columnIndex);
+        }
+      }
+      finally
+      {
+        cursor.close();
+      }
+    }
     // A null or empty path keeps the previously stored picture brush path.
     if(filePath != null && !filePath.equals(""))
     {

@@ -149,9 +149,13 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     super.onResume();
 
     // The query runs again on each resume so added or deleted paintings show up. Any path
-    // containing "/paint_commander" matches.
+    // containing "/paint_commander" matches. The previous resume's cursor is closed first.
     gridview = (GridView) findViewById(R.id.gridview);
 
+    if (cursor != null)
+    {
+      cursor.close();
+    }
     cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
         MediaStore.Images.Media.DATA + " like ? ", new String[] { "%/paint_commander%" },
         MediaStore.Images.Media.DATE_MODIFIED + " DESC");

@@ -208,11 +208,11 @@ public class PaintActivity extends Activity implements OnTouchListener, CanvasDr
 
         Cursor cursor = getContentResolver().query(
                            selectedImage, filePathColumn, null, null, null);
-        // A null cursor only shows a message; nothing is imported.
-        if (cursor == null) {
+        // No cursor, no row or no such column only shows a message; nothing is imported.
+        if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+	    	if (cursor != null) cursor.close();
 	    	Toast.makeText(this, "Error: Image not found.", Toast.LENGTH_SHORT).show();
         } else {
-	        cursor.moveToFirst();
 	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	        String filePath = cursor.getString(columnIndex);
 	        cursor.close();
@@ -254,7 +254,7 @@ public class PaintActivity extends Activity implements OnTouchListener, CanvasDr
     	if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			return true;
     	} else {
-	        return super.onKeyDown(keyCode, event);
+	        return super.onKeyUp(keyCode, event);
     	}
     }
     

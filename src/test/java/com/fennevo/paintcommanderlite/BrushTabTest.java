@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -36,13 +39,13 @@ public class BrushTabTest extends AppTest
     return ShadowAlertDialog.getLatestAlertDialog();
   }
 
-  private static void pickPicture(ActivityController<PaintTabActivity> tabs, AlertDialog dialog, File picture)
+  private static void pickPicture(ActivityController<PaintTabActivity> tabs, AlertDialog dialog, Uri picture)
   {
     Activity brushes = tabs.get().getLocalActivityManager().getCurrentActivity();
     dialog.findViewById(R.id.picture_brush_file_path_button).performClick();
     ShadowActivity.IntentForResult request = shadowOf(brushes).getNextStartedActivityForResult();
     assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-    shadowOf(brushes).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(mediaUri(picture)));
+    shadowOf(brushes).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture));
   }
 
   private static SeekBar bar(AlertDialog dialog, int id)
@@ -87,7 +90,9 @@ public class BrushTabTest extends AppTest
 
     File picture = scanned(writePainting("pc_20.png", 50, 50, Color.RED));
     AlertDialog pictureDialog = choose(tabs, 3);
-    pickPicture(tabs, pictureDialog, picture);
+    pickPicture(tabs, pictureDialog, mediaUri(picture));
+    // A picked row that is gone keeps the stored path.
+    pickPicture(tabs, pictureDialog, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999));
     pictureDialog.dismiss();
 
     AlertDialog polygon = choose(tabs, 9);
@@ -127,7 +132,7 @@ public class BrushTabTest extends AppTest
       String name = names[type];
       if (type == 3)
       {
-        pickPicture(tabs, dialog, picture);
+        pickPicture(tabs, dialog, mediaUri(picture));
       }
       else if (type == 10)
       {

@@ -55,8 +55,8 @@ public class ColorAndSettingsTest extends AppTest
       return drawn.getPixel(290, 20) == Color.BLUE;
     });
     long time = SystemClock.uptimeMillis();
-    touch(picker, time, MotionEvent.ACTION_DOWN, 170, 20);
-    Thread.sleep(200);
+    touch(picker, time, MotionEvent.ACTION_DOWN, 180, 20);
+    idle();
     touch(picker, time, MotionEvent.ACTION_DOWN, 138, 114);
     touch(picker, time, MotionEvent.ACTION_DOWN, 290, 250);
 

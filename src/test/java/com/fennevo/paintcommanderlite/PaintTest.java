@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -272,6 +274,12 @@ public class PaintTest extends AppTest
     shadowOf(paint).receiveResult(request.intent, Activity.RESULT_OK,
         new Intent().setData(Uri.parse("content://com.fennevo.nowhere/images/1")));
     assertEquals("Error: Image not found.", ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    menu(paint, R.id.import_image);
+    request = shadowOf(paint).getNextStartedActivityForResult();
+    shadowOf(paint).receiveResult(request.intent, Activity.RESULT_OK,
+        new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999)));
+    assertEquals("a picked row that is gone", "Error: Image not found.", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

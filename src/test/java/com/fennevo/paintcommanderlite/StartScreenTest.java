@@ -78,6 +78,11 @@ public class StartScreenTest extends AppTest
     assertEquals(Color.GREEN, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
     assertEquals(Color.RED, ((BitmapDrawable) ((ImageView) grid.getChildAt(1)).getDrawable()).getBitmap().getPixel(0, 0));
 
+    android.database.Cursor listed = ((MainActivity.ImageAdapter) grid.getAdapter()).cursor;
+    main.pause().resume();
+    assertTrue("the next resume closes the cursor that it replaces", listed.isClosed());
+    assertEquals(2, grid.getAdapter().getCount());
+
     main.get().findViewById(R.id.create_new_painting_button).performClick();
     assertEquals(PaintTabActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     main.get().findViewById(R.id.help_button).performClick();

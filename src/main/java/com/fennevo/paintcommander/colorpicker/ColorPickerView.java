@@ -70,7 +70,8 @@ public class ColorPickerView extends View{
         public void start(final OnColorChangedListener listener, final int startColor, final int startAlpha){
                 // Building the tables and decoding the bitmaps happen off the UI thread. onDraw
                 // draws nothing until isStarted is set, and invalidate() is posted back to the UI
-                // thread.
+                // thread. The listener is set here first, so a touch during that work can report.
+                mListener = listener;
                 new Thread(new Runnable(){
                         @Override
                         public void run() {
@@ -347,24 +348,27 @@ public class ColorPickerView extends View{
         }
         
         public void onTouchHueBar(float x, float y){
-                // Uses the raw view x. For example, x = 100 gives (155 * 360 / 255) ≈ 218.8. Any
-                // touch at x ≥ 255 yields a non-positive hue, which is replaced by a tiny positive
-                // value, so translatedHue becomes 255.
-                mCurrentHue = (float)((255-x) * 360 / 255);
+                // x is taken relative to the bar, so the marker lands under the touch. For example,
+                // x = 110 gives (155 * 360 / 255) ≈ 218.8. Any touch at x ≥ 265 yields a
+                // non-positive hue, which is replaced by a tiny positive value, so translatedHue
+                // becomes 255.
+                mCurrentHue = (float)((255-(x-hueBarX)) * 360 / 255);
                 if(mCurrentHue <= 0)
                         mCurrentHue = 0.000001f;
                 updateCurrentSelectedColor();
         }
         
         public void updateCurrentSelectedColor(){
-                // The colour is recomputed on a worker thread, so colorChanged is called off the
-                // UI thread. Only the redraw is posted back.
-                new Thread(new Runnable()        {
+                // The colour is recomputed on the UI thread, in the order of the touches, so
+                // colorChanged is called there too.
+                post(new Runnable()        {
 
                         public void run() {
                         
-                                int translatedX = mCurrentX - mainFieldX;
-                                int translatedY = mCurrentY - mainFieldY;
+                                // With no point picked yet (0,0), the field's top-left corner is
+                                // used.
+                                int translatedX = Math.max(0, mCurrentX - mainFieldX);
+                                int translatedY = Math.max(0, mCurrentY - mainFieldY);
                                 // Blends horizontally from white (translatedX 0) to the hue colour
                                 // (translatedX 255), then darkens by (255 - translatedY) / 255.
                                 // For example, with red at x 128 and y 64: the blend gives
@@ -381,7 +385,7 @@ public class ColorPickerView extends View{
                                                 invalidate();                                        
                                         }
 
-                                });}}).start();
+                                });}});
         }
         
         /**

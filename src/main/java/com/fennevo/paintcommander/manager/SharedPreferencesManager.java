@@ -173,7 +173,7 @@ public class SharedPreferencesManager
 	{
 		// Every instance opens the same "preferences" file. A value committed through one instance
 		// shows up in another only after that one calls open() again.
-		sharedPreferences = context.getSharedPreferences("preferences", Context.MODE_WORLD_READABLE);
+		sharedPreferences = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
 		// For brush settings
 		brushColor = sharedPreferences.getInt(BRUSH_START_COLOR, Color.BLUE);
 		brushAlpha = sharedPreferences.getInt(BRUSH_START_ALPHA, 255);

@@ -39,8 +39,8 @@ public class StorageManager
 	}
 	
 	/**
-	 * Writes on the calling thread and returns "" if any exception occurs. If creating the folder
-	 * fails, the toast shows and the write still runs.
+	 * Writes on the calling thread and returns "" if any exception occurs or the image is not
+	 * written. If creating the folder fails, the toast shows and the write still runs.
 	 */
 	public String shareImage(final Context context, final Bitmap bitmap, final String fileName)
 	{
@@ -57,10 +57,20 @@ public class StorageManager
 			}
 			File file = new File(STORAGE_PATH, fileName);
 			OutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value of 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try
+			{
+				// PNG is lossless, so the quality value of 100 has no effect. compress gives false
+				// when the stream refuses the data, e.g. on a full card.
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+				{
+					throw new IOException("Image not written.");
+				}
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
 			filePath = file.getAbsolutePath();
 		}
 		catch (Exception e)
@@ -97,9 +107,18 @@ public class StorageManager
 					try
 					{
 						OutputStream out = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-						out.flush();
-						out.close();
+						try
+						{
+							if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+							{
+								throw new IOException("Image not written.");
+							}
+							out.flush();
+						}
+						finally
+						{
+							out.close();
+						}
 						scanFile(context, file);
 						hasNotBeenSaved = false;
 						makeToastInThread(context, "Success: Image saved.");

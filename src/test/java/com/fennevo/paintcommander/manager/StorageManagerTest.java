@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageManagerTest
@@ -77,5 +78,24 @@ public class StorageManagerTest
     assertEquals("Error: You must have an SD Card inserted to save.", ShadowToast.getTextOfLatestToast());
     assertTrue(storage.hasNotBeenSaved());
     assertFalse(new File(StorageManager.STORAGE_PATH, "pc_2.png").exists());
+  }
+
+  @Test
+  public void aWriteThatFailsIsNoSuccess() throws Exception
+  {
+    Host.prepare();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    new File(StorageManager.STORAGE_PATH).mkdirs();
+    // A full card: every write to the file fails.
+    File full = new File(StorageManager.STORAGE_PATH, "pc_3.png");
+    full.delete();
+    Files.createSymbolicLink(full.toPath(), new File("/dev/full").toPath());
+    StorageManager storage = new StorageManager();
+    assertEquals("", storage.shareImage(activity, red(), "pc_3.png"));
+    storage.setHasNotBeenSaved(true);
+    storage.saveImage(activity, red(), "pc_3.png");
+    Thread.sleep(500);
+    assertFalse(storage.isSaving());
+    assertTrue(storage.hasNotBeenSaved());
   }
 }
