@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Stand-in for the device's display surface. Robolectric's SurfaceView holder hands out no canvas;
  * this one hands out a Canvas on a bitmap the size of the view, one frame about every 16 ms, and
- * tells the holder's callbacks surfaceDestroyed when the view leaves its window.
+ * tells the holder's callbacks surfaceDestroyed when the view leaves its window. As on a device, a
+ * surface that is still locked hands out no canvas until its canvas is posted.
  */
 @Implements(SurfaceView.class)
 public class ShadowDisplaySurfaceView extends ShadowSurfaceView
@@ -23,6 +24,8 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView
   private final DisplayHolder holder = new DisplayHolder();
 
   private Bitmap surface;
+
+  private volatile boolean locked;
 
   @Override
   @Implementation
@@ -55,7 +58,7 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView
       }
       int width = realView.getWidth();
       int height = realView.getHeight();
-      if (width <= 0 || height <= 0)
+      if (locked || width <= 0 || height <= 0)
       {
         return null;
       }
@@ -63,7 +66,14 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView
       {
         surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       }
+      locked = true;
       return new Canvas(surface);
+    }
+
+    @Override
+    public void unlockCanvasAndPost(Canvas canvas)
+    {
+      locked = false;
     }
   }
 }

@@ -103,9 +103,10 @@ public class ImageRulesTest
     Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     out.close();
     assertEquals(400, ExtendedBitmapFactory.decodeFile(file.getPath(), 160000).getWidth());
-    assertEquals(100, ExtendedBitmapFactory.decodeFile(file.getPath(), 40000).getWidth());
+    // A quarter of the pixels: half of each side.
+    assertEquals(200, ExtendedBitmapFactory.decodeFile(file.getPath(), 40000).getWidth());
     assertNull(ExtendedBitmapFactory.decodeFile(new File(activity.getCacheDir(), "none.png").getPath(), 40000));
-    // texture_0 is 32x32: 1024 pixels over a limit of 256 samples by 4.
-    assertEquals(8, ExtendedBitmapFactory.decodeResource(activity.getResources(), R.drawable.texture_0, 256).getWidth());
+    // texture_0 is 32x32: 1024 pixels over a limit of 256 samples each side by 2.
+    assertEquals(16, ExtendedBitmapFactory.decodeResource(activity.getResources(), R.drawable.texture_0, 256).getWidth());
   }
 }

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.fennevo.framework.brush.SwirlBrush;
+import com.fennevo.framework.canvas.CanvasView;
 import com.fennevo.framework.canvas.GLCanvasView;
 import com.fennevo.framework.image.ResourceImageLoader;
 import com.fennevo.framework.modifiers.BrushModifiers;
@@ -75,6 +76,29 @@ public class FrameworkTest extends AppTest
   }
 
   @Test
+  public void aFrameThatThrowsStillPostsItsCanvasSoTheNextFramesDraw() throws Exception
+  {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    int[] frames = new int[1];
+    CanvasView view = new CanvasView(activity, null)
+    {
+      @Override
+      public void onDraw(Canvas canvas)
+      {
+        if (frames[0]++ == 0)
+        {
+          throw new IllegalStateException("the first frame fails");
+        }
+      }
+    };
+    activity.setContentView(view);
+    idle();
+    view.start();
+    await("the frames after it", () -> frames[0] > 2);
+    view.surfaceDestroyed(view.getHolder());
+  }
+
+  @Test
   public void resourceImageLoaderSetsTheDecodedResourceOnTheView() throws Exception
   {
     Activity activity = Robolectric.buildActivity(Activity.class).get();
@@ -99,7 +123,7 @@ public class FrameworkTest extends AppTest
     assertEquals(-half, table.sin(-450), 1e-4);
     assertEquals(-1, table.cos(1800), 1e-4);
     assertEquals(half, table.cos(3150), 1e-4);
-    assertEquals(0.5f, table.sin(30.7f), 1e-4);
+    assertEquals((float) Math.sin(Math.toRadians(30.7)), table.sin(30.7f), 1e-4);
     assertEquals(0.5f, table.cos(60f), 1e-4);
   }
 

@@ -27,8 +27,9 @@ public class ExtendedBitmapFactory extends BitmapFactory{
 			BitmapFactory.decodeStream(is, null, opts);
 			int scale = 1;
 			if (opts.outHeight * opts.outWidth > size) {
-				// Example: a 2000x1000 image with size 400000 gives 2,000,000 / 400000 = 5.
-				scale = (opts.outHeight * opts.outWidth) / size;
+				// The sample size divides each side, so it is the square root of the pixel ratio,
+				// rounded up. Example: a 2000x1000 image with size 400000 gives sqrt(5), so 3.
+				scale = (int) Math.ceil(Math.sqrt((double) (opts.outHeight * opts.outWidth) / size));
 			}
 			// The first pass consumed the stream, so the file is opened again for the real decode.
 			is.close();
@@ -55,9 +56,9 @@ public class ExtendedBitmapFactory extends BitmapFactory{
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, id, opts);
 		int scale = 1;
-		// Same pixel-count ratio as decodeFile, used as inSampleSize.
+		// Same sample size as decodeFile.
 		if (opts.outHeight * opts.outWidth > size) {
-			scale = (opts.outHeight * opts.outWidth) / size;
+			scale = (int) Math.ceil(Math.sqrt((double) (opts.outHeight * opts.outWidth) / size));
 		}
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = scale;

@@ -56,7 +56,7 @@ public class MasterBrush extends ComplexBrush {
 	}
 
 	public void setAngleChangeRandomness(int angleChangeRandomness) {
-		this.angleChangeRandomness = angleChangeRandomness;
+		this.angleChangeRandomness = angleChangeRandomness < 1 ? 1 : angleChangeRandomness;
 	}
 
 	public void setNumberOfAngleChanges(int numberOfAngleChanges) {

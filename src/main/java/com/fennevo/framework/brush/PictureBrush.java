@@ -43,8 +43,11 @@ public class PictureBrush extends SimpleBitmapBrush {
         	Thread load = new Thread(new Runnable(){
    	 		   	@Override
 				public void run () {
-   	    		  			// Decoded at roughly 400000 pixels at most.
-   	    		  			bitmap = ExtendedBitmapFactory.decodeFile(mFilePath, 400000);
+   	    		  			// Decoded at roughly 400000 pixels at most. One load at a time, each reading
+   	    		  			// the path when it starts, so the last path set is the last one loaded.
+   	    		  			synchronized (PictureBrush.this) {
+   	    		  				bitmap = ExtendedBitmapFactory.decodeFile(mFilePath, 400000);
+   	    		  			}
 				   	  		if (progressDialog != null){
 				   	  			progressDialog.dismiss();
 				   	  		}

@@ -60,8 +60,11 @@ public class SmudgeBrush extends SimpleBitmapBrush
 			// rejects a zero size.
 			if(brushHeight < 1 || brushWidth < 1) return;
 			
+			// Mode 1 leaves the previous frame's bitmaps in the fields, so they are released here.
+			if(scaledBitmap != null) scaledBitmap.recycle();
 			scaledBitmap = Bitmap.createBitmap(paintHistory.getCurrentCanvas(), (int)brushX, (int)brushY, brushWidth, brushHeight);
 		
+			if(bitmap != null) bitmap.recycle();
 			bitmap = Bitmap.createBitmap(scaledBitmap.getWidth(),  scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		
 			backCanvas.setBitmap(bitmap);
@@ -92,7 +95,7 @@ public class SmudgeBrush extends SimpleBitmapBrush
 					bitmap = null;
 					break;
 				case 1:
-					super.paint(_mCanvas, xDrawOffset+_x, _y);
+					super.paint(_mCanvas, xDrawOffset+_x, yDrawOffset+_y);
 					break;
 			}
 		}

@@ -56,12 +56,19 @@ public class CanvasThread extends Thread
 					// skipped.
 					if (canvas != null) 
 					{
-						// Other code holding the holder's lock cannot run during onDraw.
-						synchronized (surfaceHolder) 
+						// Other code holding the holder's lock cannot run during onDraw. The canvas
+						// is posted even when onDraw throws, so the next frame can lock it.
+						try
 						{
-							canvasDrawer.onDraw(canvas);
+							synchronized (surfaceHolder) 
+							{
+								canvasDrawer.onDraw(canvas);
+							}
 						}
-						surfaceHolder.unlockCanvasAndPost(canvas);
+						finally
+						{
+							surfaceHolder.unlockCanvasAndPost(canvas);
+						}
 					}
 				} 
 				catch (Exception e) 

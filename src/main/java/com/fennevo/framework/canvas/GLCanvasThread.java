@@ -70,11 +70,17 @@ public class GLCanvasThread extends Thread
 						canvas = surfaceHolder.lockCanvas();
 						if (canvas != null) 
 						{
-							synchronized (surfaceHolder) 
+							try
 							{
-								canvasDrawer.onDraw(canvas);
+								synchronized (surfaceHolder) 
+								{
+									canvasDrawer.onDraw(canvas);
+								}
 							}
-							surfaceHolder.unlockCanvasAndPost(canvas);
+							finally
+							{
+								surfaceHolder.unlockCanvasAndPost(canvas);
+							}
 						}
 					} 
 					catch (Exception e) 

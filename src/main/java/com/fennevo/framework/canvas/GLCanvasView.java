@@ -53,8 +53,9 @@ public class GLCanvasView extends GLSurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) 
 	{
-		// Ends the loop and keeps joining through interrupts until the thread exits, so no draw
-		// runs after the surface is gone.
+		// Tells the GL thread that the surface is gone. Then ends the loop and keeps joining
+		// through interrupts until the thread exits, so no draw runs after the surface is gone.
+		super.surfaceDestroyed(holder);
 		boolean retry = true;
 		canvasThread.setRunning(false);
 		

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.fennevo.framework.bitmap.ExtendedBitmapFactory;
 import com.fennevo.paintcommanderlite.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class ResourceImageAdapter extends BaseAdapter {
 	private int[] mResourceIds;
 	private Context mContext;
 	private ViewGroup.LayoutParams mLayoutParams;
-	private Map<Integer,Bitmap> mImageMap = new HashMap<Integer,Bitmap>();
+	private Map<Integer,Bitmap> mImageMap = Collections.synchronizedMap(new HashMap<Integer,Bitmap>());
 
 	private int itemBackground;
 
@@ -35,6 +36,7 @@ public class ResourceImageAdapter extends BaseAdapter {
 		// unset.
 		TypedArray a = c.obtainStyledAttributes(R.styleable.GalleryTheme);
 		itemBackground = a.getResourceId(0, 0);
+		a.recycle();
 	}
 	
 	public void setResourceIds(int[] resourceIds) {

@@ -30,7 +30,7 @@ public class ResourceImageLoader {
         o.inInputShareable = true;
         o.inPreferredConfig = Bitmap.Config.ALPHA_8;
                 
-        return ExtendedBitmapFactory.decodeResource(context.getResources(), resourceId, 10000);
+        return ExtendedBitmapFactory.decodeResource(context.getResources(), resourceId, 10000, o);
     }
 
     private static boolean cancelPotentialLoad(int resourceId, ImageView v) {

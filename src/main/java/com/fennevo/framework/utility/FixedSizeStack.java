@@ -1,11 +1,11 @@
 package com.fennevo.framework.utility;
 
-import java.util.Arrays;
-
 public class FixedSizeStack {
 
 	private int[] mStack;
 	private int mIndex;
+	/** Marks each value that pushUnique has taken, even after it is popped. */
+	private boolean[] mPushed;
 
 	/**
 	 * Slot 0 is never written because push pre-increments. A stack of size n holds at most n - 1
@@ -13,6 +13,7 @@ public class FixedSizeStack {
 	 */
 	public FixedSizeStack(int size) {
 		mStack = new int[size];
+		mPushed = new boolean[size];
 		mIndex = 0;
 	}
 
@@ -24,14 +25,18 @@ public class FixedSizeStack {
 		return true;
 	}
 
+	/**
+	 * value must lie in 0..size - 1.
+	 */
 	public boolean pushUnique(int value) {
 		if (isFull())
 			return false;
 
-		if (Arrays.binarySearch(mStack, value) >= 0) {
+		if (mPushed[value]) {
 			return false;
 		}
 
+		mPushed[value] = true;
 		mStack[++mIndex] = value;
 		return true;
 	}

@@ -62,8 +62,8 @@ public class TrigLookUpTable {
 	}
 
 	public float sin(float angle) {
-		// The cast truncates angle before scaling, so 45.7 degrees is looked up as 45 degrees.
-		return sin((int) angle * precision);
+		// angle is in degrees and is scaled before the cast, so the table's precision is kept.
+		return sin((int) (angle * precision));
 	}
 
 	public float cos(int angleDeg) {
@@ -94,6 +94,6 @@ public class TrigLookUpTable {
 	}
 	
 	public float cos(float angle) {
-		return cos((int) angle * precision);
+		return cos((int) (angle * precision));
 	}
 }

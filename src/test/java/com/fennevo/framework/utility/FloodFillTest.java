@@ -63,6 +63,11 @@ public class FloodFillTest
     {
       assertEquals("right of the wall, row " + y, Color.WHITE, data[y * WIDTH + 9]);
     }
+    // Row 0 opens out only through its first pixel.
+    Arrays.fill(data, Color.WHITE);
+    Arrays.fill(data, WIDTH + 1, 2 * WIDTH, Color.BLACK);
+    new FloodFill().fill(3 * WIDTH + 4, data, WIDTH, Color.RED, 1);
+    assertEquals("row 0 through its first pixel", Color.RED, data[WIDTH - 1]);
     int[] same = data.clone();
     new FloodFill().fill(0, data, WIDTH, Color.RED, 1);
     assertTrue(Arrays.equals(same, data));

@@ -138,4 +138,12 @@ public class BrushFactoryTest
     paintedWidth(brush, 3);
     assertEquals(Color.rgb(106, 100, 85), brush.getPaint().getColor());
   }
+
+  @Test
+  public void masterBrushPaintsWithNoAngleChangeRandomness()
+  {
+    prefs.brushType = 11;
+    prefs.masterBrushAngleChangeRandomness = 0;
+    assertTrue(paintedWidth(BrushFactory.createBrush(activity, prefs), 2) > 0);
+  }
 }
