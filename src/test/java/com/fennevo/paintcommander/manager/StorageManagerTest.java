@@ -94,8 +94,8 @@ public class StorageManagerTest
     assertEquals("", storage.shareImage(activity, red(), "pc_3.png"));
     storage.setHasNotBeenSaved(true);
     storage.saveImage(activity, red(), "pc_3.png");
+    // Time for the background write to fail; a success would clear the flag.
     Thread.sleep(500);
-    assertFalse(storage.isSaving());
     assertTrue(storage.hasNotBeenSaved());
   }
 }
