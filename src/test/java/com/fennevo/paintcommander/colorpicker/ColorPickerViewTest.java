@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class ColorPickerViewTest
 {
   private final Map<String, Integer> reported = new ConcurrentHashMap<String, Integer>();
 
-  private final Map<Thread, String> reportingThreads = new ConcurrentHashMap<Thread, String>();
+  private final Set<Thread> reportingThreads = ConcurrentHashMap.newKeySet();
 
   private static void touch(ColorPickerView view, float x, float y)
   {
@@ -47,7 +48,7 @@ public class ColorPickerViewTest
     view.start((type, value) ->
     {
       reported.put(type, value);
-      reportingThreads.put(Thread.currentThread(), type);
+      reportingThreads.add(Thread.currentThread());
     }, color, 255);
     for (int wait = 0; wait < 250 && drawnAt(view, 290, 20) != color; wait++)
     {
@@ -73,7 +74,7 @@ public class ColorPickerViewTest
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Integer.valueOf(Color.rgb(95, 191, 98)), reported.get("rgb"));
     assertEquals(Color.rgb(95, 191, 98), drawnAt(view, 290, 20));
-    assertEquals(Looper.getMainLooper().getThread(), reportingThreads.keySet().iterator().next());
+    assertEquals(Looper.getMainLooper().getThread(), reportingThreads.iterator().next());
     assertEquals(1, reportingThreads.size());
 
     touch(view, 290, 150);
