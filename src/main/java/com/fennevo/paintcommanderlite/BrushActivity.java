@@ -162,7 +162,7 @@ public class BrushActivity extends ListActivity implements AdapterView.OnItemCli
     super.onPause();
     // Brush settings are saved only here, so any change made through the dialogs is lost if the
     // process dies before a pause.
-    sharedPreferencesManager.save("brush-type");
+    sharedPreferencesManager.save(SharedPreferencesManager.BRUSH_TYPE);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class ColorPickerActivity extends Activity
   {
     super.onPause();
     // Colour changes persist only through this save.
-    sharedPreferencesManager.save("brush-start-color");
+    sharedPreferencesManager.save(SharedPreferencesManager.BRUSH_START_COLOR);
   }
   
   @Override

@@ -93,8 +93,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     }
     else
     {
-      // The file name must match the one onItemClick passes to shareImage.
-      File temp = new File(StorageManager.STORAGE_PATH, "pc-temp-upload.png");
+      File temp = new File(StorageManager.STORAGE_PATH, StorageManager.TEMP_IMAGE_UPLOAD_NAME);
       temp.delete();
     }
 
@@ -314,7 +313,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
           Bitmap tempBitmap = BitmapFactory.decodeFile(path);
           // The painting is copied into the temp file and its decoded bitmap is recycled as soon
           // as the copy call returns.
-          String tempFilePath = storageManager.shareImage(getApplicationContext(), tempBitmap, "pc-temp-upload.png");
+          String tempFilePath = storageManager.shareImage(getApplicationContext(), tempBitmap, StorageManager.TEMP_IMAGE_UPLOAD_NAME);
           tempBitmap.recycle();
           File viewFile = new File(tempFilePath);
           Uri imageToView = Uri.fromFile(viewFile);
@@ -333,7 +332,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
            */
           Bitmap shareTempBitmap = BitmapFactory.decodeFile(path);
           String shareTempFilePath = storageManager.shareImage(getApplicationContext(), shareTempBitmap,
-              "pc-temp-upload.png");
+              StorageManager.TEMP_IMAGE_UPLOAD_NAME);
           shareTempBitmap.recycle();
           File file = new File(shareTempFilePath);
           Uri imageToShare = Uri.fromFile(file);

@@ -219,6 +219,6 @@ public class SettingsActivity extends TabActivity implements SeekBar.OnSeekBarCh
 	@Override
 	protected void onPause() {
 		super.onPause();
-		sharedPreferencesManager.save("all-brushes-settings");
+		sharedPreferencesManager.save(SharedPreferencesManager.ALL_BRUSHES_SETTINGS);
 	}
 }

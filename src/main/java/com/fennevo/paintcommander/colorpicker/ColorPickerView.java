@@ -87,9 +87,9 @@ public class ColorPickerView extends View{
                 
                 mListener = listener;
                 mCurrentAlpha = startAlpha;
-                // This is the inverse of onTouchAlphaBar, where alpha = y - alphaBarY (50). For
+                // This is the inverse of onTouchAlphaBar, where alpha = y - alphaBarY. For
                 // example, startAlpha 128 puts the marker line at y = 178.
-                mCurrentAlphaY = mCurrentAlpha + 50;
+                mCurrentAlphaY = mCurrentAlpha + alphaBarY;
                 
                 float hsv[] = new float[3];
                 Color.colorToHSV(startColor, hsv);
@@ -321,9 +321,8 @@ public class ColorPickerView extends View{
         
         @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                // Fixed size equal to alphaBarEndX by mainFieldEndY; the measure specs are
-                // ignored.
-                setMeasuredDimension(310, 306);
+                // Fixed size; the measure specs are ignored.
+                setMeasuredDimension(alphaBarEndX, mainFieldEndY);
     }
 
         @Override

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,7 +119,7 @@ public class ImageAdjustmentsManager implements SeekBar.OnSeekBarChangeListener,
 		// No dimming and partial transparency leave the picture behind visible while adjusting.
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 	    lp.dimAmount = 0.0f;
-	    lp.gravity = 80;
+	    lp.gravity = Gravity.BOTTOM;
 	    lp.alpha = 0.75f;
 	    dialog.getWindow().setAttributes(lp);
 	    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
