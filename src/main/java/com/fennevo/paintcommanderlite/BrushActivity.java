@@ -96,7 +96,7 @@ public class BrushActivity extends ListActivity implements AdapterView.OnItemCli
   {
     // The adapter marks the entry at index brushType as selected, so brushType must stay within
     // BRUSH_TYPE_NAMES.
-    setListAdapter(AdapterFactory.createSelectedListAdapter1(this, android.R.layout.simple_list_item_1,
+    setListAdapter(AdapterFactory.createSelectedListAdapter(this, android.R.layout.simple_list_item_1,
         BRUSH_TYPE_NAMES, sharedPreferencesManager.brushType));
   }
   
@@ -104,7 +104,7 @@ public class BrushActivity extends ListActivity implements AdapterView.OnItemCli
    * The position is an index into BRUSH_TYPE_NAMES, so the cases below must follow that array's
    * order. Positions 1 and 7 have no settings dialog and go to the default branch.
    */
-  public void onItemClick(AdapterView<?> view, View view2, int position, long id)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Stored before the list is rebuilt so the new choice is the one highlighted.
     sharedPreferencesManager.brushType = position;

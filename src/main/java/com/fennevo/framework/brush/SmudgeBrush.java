@@ -27,7 +27,7 @@ public class SmudgeBrush extends SimpleBitmapBrush
 	private int dampener = 5;
 	
 	@Override
-	public void paint(Canvas _mCanvas, float _x, float _y)
+	public void paint(Canvas canvas, float x, float y)
 	{
 		if(brushIsDown)
 		{
@@ -42,8 +42,8 @@ public class SmudgeBrush extends SimpleBitmapBrush
 			if(brushHeight > maxBrushSize) brushHeight = maxBrushSize;
 			if(brushHeight < 1) brushHeight = 1;
 			
-			float brushX = (_x-brushWidth/2);
-			float brushY = (_y-brushHeight/2);
+			float brushX = (x-brushWidth/2);
+			float brushY = (y-brushHeight/2);
 			
 			// The sample origin is kept inside the canvas. The two checks below then trim the size
 			// to fit: on a canvas 500 wide, brushX 450 with width 100 trims the width to 50.
@@ -89,13 +89,13 @@ public class SmudgeBrush extends SimpleBitmapBrush
 			switch(mode)
 			{
 				case 0:
-					_mCanvas.drawBitmap(bitmap, xDrawOffset+brushX, yDrawOffset+brushY, null);
+					canvas.drawBitmap(bitmap, xDrawOffset+brushX, yDrawOffset+brushY, null);
 					// Only mode 0 recycles the sample; mode 1 leaves bitmap for super.paint.
 					bitmap.recycle();
 					bitmap = null;
 					break;
 				case 1:
-					super.paint(_mCanvas, xDrawOffset+_x, yDrawOffset+_y);
+					super.paint(canvas, xDrawOffset+x, yDrawOffset+y);
 					break;
 			}
 		}

@@ -20,11 +20,11 @@ public class SwirlBrush extends SimpleBrush
 	 */
 	float [] points = new float[(iterations-initialIterations)*2];
 	
-	public void paint (Canvas _mCanvas, float _x, float _y) 
+	public void paint (Canvas canvas, float x, float y) 
 	{
-		super.paint(_mCanvas, _x, _y);
+		super.paint(canvas, x, y);
 		
-		float xStore = _x, yStore = _y;
+		float xStore = x, yStore = y;
 
 		if(brushIsDown)
 		{
@@ -49,8 +49,8 @@ public class SwirlBrush extends SimpleBrush
 				// recorded.
 				if (i >= initialIterations) 
 				{
-					points[(i - initialIterations)*2] = _x + (xnew * (getBrushSize()/2));
-					points[(i - initialIterations)*2+1] = _y + (ynew * (getBrushSize()/2));
+					points[(i - initialIterations)*2] = x + (xnew * (getBrushSize()/2));
+					points[(i - initialIterations)*2+1] = y + (ynew * (getBrushSize()/2));
 				}
 			}
 
@@ -58,12 +58,12 @@ public class SwirlBrush extends SimpleBrush
 			// A 1 px stroke makes each point a single dot.
 			brushPaint.setStrokeWidth(1.0f);
 			
-			int q = 1000;
+			int colorJitter = 1000;
 			
-			Shader shader = new LinearGradient(_x, _y, _x+getBrushSize(), _y+getBrushSize(), brushPaint.getColor(), Color.rgb(brushPaint.getColor()+rand.nextInt(q)-rand.nextInt(q), brushPaint.getColor()+rand.nextInt(q)-rand.nextInt(q), brushPaint.getColor()+rand.nextInt(q)-rand.nextInt(q)), Shader.TileMode.MIRROR);
+			Shader shader = new LinearGradient(x, y, x+getBrushSize(), y+getBrushSize(), brushPaint.getColor(), Color.rgb(brushPaint.getColor()+rand.nextInt(colorJitter)-rand.nextInt(colorJitter), brushPaint.getColor()+rand.nextInt(colorJitter)-rand.nextInt(colorJitter), brushPaint.getColor()+rand.nextInt(colorJitter)-rand.nextInt(colorJitter)), Shader.TileMode.MIRROR);
 			brushPaint.setShader(shader);
 			
-			_mCanvas.drawPoints (points, brushPaint);
+			canvas.drawPoints (points, brushPaint);
 		}
 	}
 }

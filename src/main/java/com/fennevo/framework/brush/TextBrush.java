@@ -11,9 +11,9 @@ public class TextBrush extends SimpleBrush
 	protected int mRotationRandomness = 0;
 	
 	@Override
-	public void paint(Canvas _mCanvas, float _x, float _y) 
+	public void paint(Canvas canvas, float x, float y) 
 	{
-		super.paint(_mCanvas, _x, _y);
+		super.paint(canvas, x, y);
 		
 		if(brushIsDown)
 		{
@@ -21,18 +21,18 @@ public class TextBrush extends SimpleBrush
 			brushPaint.setTextSize(getBrushSize());
 			
 			// Paired with restore so the rotation does not leak into later drawing.
-			_mCanvas.save();
+			canvas.save();
 			
 			changeRotation();
 			
 			// Steps back by size × length / 4 along the rotation, converted from degrees to
 			// radians. With size 40 and 5 characters, that is 50 px.
-			_x = (float) (_x-(getBrushSize()*text.length()/4)*Math.cos(mRotation*.017453292f));
-			_y = (float) (_y-(getBrushSize()*text.length()/4)*Math.sin(mRotation*.017453292f));
+			x = (float) (x-(getBrushSize()*text.length()/4)*Math.cos(mRotation*.017453292f));
+			y = (float) (y-(getBrushSize()*text.length()/4)*Math.sin(mRotation*.017453292f));
 		
-			_mCanvas.rotate(mRotation, _x, _y);
-			_mCanvas.drawText(text, _x, _y, brushPaint);
-			_mCanvas.restore();
+			canvas.rotate(mRotation, x, y);
+			canvas.drawText(text, x, y, brushPaint);
+			canvas.restore();
 		}
 	}
 	

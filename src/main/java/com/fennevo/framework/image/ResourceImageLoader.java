@@ -16,9 +16,9 @@ public class ResourceImageLoader {
     public void load(Context context, int resourceId, ImageView v) {
         if (cancelPotentialLoad(resourceId, v)) {
         	ResourceLoadImageTask task = new ResourceLoadImageTask(v);
-            WeakDrawable sdDrawable = new WeakDrawable(task);
+            WeakDrawable weakDrawable = new WeakDrawable(task);
 
-            v.setImageDrawable(sdDrawable);
+            v.setImageDrawable(weakDrawable);
 
             task.execute(context, resourceId);
         }
@@ -34,14 +34,14 @@ public class ResourceImageLoader {
     }
 
     private static boolean cancelPotentialLoad(int resourceId, ImageView v) {
-    	ResourceLoadImageTask sdLoadTask = (ResourceLoadImageTask) WeakImageTask.getAsyncWeakImageTask(v);
+    	ResourceLoadImageTask loadTask = (ResourceLoadImageTask) WeakImageTask.getAsyncWeakImageTask(v);
 
-        if (sdLoadTask != null) {
-            int id = sdLoadTask.getResourceId();
+        if (loadTask != null) {
+            int id = loadTask.getResourceId();
             // mResourceId stays -1 until doInBackground runs, so a task that has not started yet
             // is always cancelled and replaced.
             if ((id == -1) || (id != resourceId)) {
-            	sdLoadTask.cancel(true);
+            	loadTask.cancel(true);
             } else {
                 // The same work is already in progress
                 return false;

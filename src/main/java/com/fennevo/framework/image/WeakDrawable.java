@@ -11,15 +11,15 @@ import java.lang.ref.WeakReference;
 public class WeakDrawable extends ColorDrawable {
     private final WeakReference<WeakImageTask> weakImageTaskReference;
 
-    public WeakDrawable(WeakImageTask asyncSDLoadTask) {
-        weakImageTaskReference = new WeakReference<WeakImageTask>(asyncSDLoadTask);
+    public WeakDrawable(WeakImageTask weakImageTask) {
+        weakImageTaskReference = new WeakReference<WeakImageTask>(weakImageTask);
     }
 
-    public WeakImageTask getAsyncSDLoadTask() {
+    public WeakImageTask getWeakImageTask() {
         return weakImageTaskReference.get();
     }
     
-    public WeakReference<WeakImageTask> getAsyncSDLoadTaskReference() {
+    public WeakReference<WeakImageTask> getWeakImageTaskReference() {
         return weakImageTaskReference;
     }
 }

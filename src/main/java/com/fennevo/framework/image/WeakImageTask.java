@@ -22,10 +22,10 @@ public abstract class WeakImageTask<T> extends AsyncTask<T, Void, Bitmap> {
     protected void onPostExecute(Bitmap bmp) {
         if (mImageViewReference != null) {
             ImageView v = mImageViewReference.get();
-            WeakImageTask sdLoadTask = getAsyncWeakImageTask(v);
+            WeakImageTask boundTask = getAsyncWeakImageTask(v);
             // Only the task still bound to the view applies its bitmap, so a reused view ignores
             // stale results. A collected view yields null and is skipped.
-            if (this == sdLoadTask) {
+            if (this == boundTask) {
                 v.setPadding(1, 1, 1, 1);
                 v.setBackgroundColor(0x88000000);
                 v.setImageBitmap(bmp);                
@@ -53,7 +53,7 @@ public abstract class WeakImageTask<T> extends AsyncTask<T, Void, Bitmap> {
             Drawable drawable = v.getDrawable();
             if (drawable instanceof WeakDrawable) {
             	WeakDrawable asyncLoadedDrawable = (WeakDrawable) drawable;
-                return asyncLoadedDrawable.getAsyncSDLoadTask();
+                return asyncLoadedDrawable.getWeakImageTask();
             }
         }
         return null;

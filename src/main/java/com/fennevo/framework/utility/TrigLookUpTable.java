@@ -30,31 +30,31 @@ public class TrigLookUpTable {
 	}
 
 	/**
-	 * angleDeg is in table steps, not degrees. With precision 10, an input of 450 means 45
+	 * angleStep is in table steps, not degrees. With precision 10, an input of 450 means 45
 	 * degrees.
 	 */
-	public float sin(int angleDeg) {
-		while (angleDeg < 0) {
-			angleDeg += twoPI;
+	public float sin(int angleStep) {
+		while (angleStep < 0) {
+			angleStep += twoPI;
 		}
 
 		// Wrap into one full turn
-		angleDeg = (angleDeg % twoPI);
+		angleStep = (angleStep % twoPI);
 		// Offset within the quadrant
-		int sub = angleDeg % halfPI;
+		int sub = angleStep % halfPI;
 
 		// 0 to 90
-		if (angleDeg < halfPI) {
+		if (angleStep < halfPI) {
 			return sinLUT[sub];
 		}
 		// 90 to 180
-		if (angleDeg < onePI) {
+		if (angleStep < onePI) {
 			// Mirroring the quarter wave gives sin(180 - a) = sin(a). At exactly 90 degrees, sub
 			// is 0, so the lookup reads sinLUT[halfPI], which is 1.
 			return sinLUT[halfPI - sub];
 		}
 		// 180 to 270
-		if (angleDeg < oneAndHalfPI) {
+		if (angleStep < oneAndHalfPI) {
 			return -sinLUT[sub];
 		}
 		// 270 to 360
@@ -66,27 +66,27 @@ public class TrigLookUpTable {
 		return sin((int) (angle * precision));
 	}
 
-	public float cos(int angleDeg) {
-		while (angleDeg < 0) {
-			angleDeg += twoPI;
+	public float cos(int angleStep) {
+		while (angleStep < 0) {
+			angleStep += twoPI;
 		}
 
 		// Wrap into one full turn
-		angleDeg = (angleDeg % twoPI);
+		angleStep = (angleStep % twoPI);
 		// Offset within the quadrant
-		int sub = angleDeg % halfPI;
+		int sub = angleStep % halfPI;
 
 		// 0 to 90
-		if (angleDeg < halfPI) {
+		if (angleStep < halfPI) {
 			// cos(a) is read as sin(90 - a) from the same table.
 			return sinLUT[halfPI - sub];
 		}
 		// 90 to 180
-		if (angleDeg < onePI) {
+		if (angleStep < onePI) {
 			return -sinLUT[sub];
 		}
 		// 180 to 270
-		if (angleDeg < oneAndHalfPI) {
+		if (angleStep < oneAndHalfPI) {
 			return -sinLUT[halfPI - sub];
 		}
 		// 270 to 360

@@ -14,7 +14,7 @@ public class AdapterFactory
 	 * Builds a string adapter that marks the row at selectedItemPosition with an orange
 	 * background.
 	 */
-	public static ListAdapter createSelectedListAdapter1(Context context, int textViewResourceId, String[] objects, final int selectedItemPosition){
+	public static ListAdapter createSelectedListAdapter(Context context, int textViewResourceId, String[] objects, final int selectedItemPosition){
 		return new ArrayAdapter<String>(context, textViewResourceId, objects){
 		    @Override
 		    public View getView(int position, View convertView, ViewGroup parent){

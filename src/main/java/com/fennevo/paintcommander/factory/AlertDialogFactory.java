@@ -48,7 +48,7 @@ public class AlertDialogFactory {
 		builder.setTitle("Stroke Cap");
 
 		// The adapter gets the currently stored index together with the labels.
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				context, android.R.layout.select_dialog_item,
 				strokeCapOptions, sharedPreferencesManager.brushStrokeCap);
 
@@ -84,7 +84,7 @@ public class AlertDialogFactory {
 
 		builder.setTitle("Fill Style");
 
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				context, android.R.layout.select_dialog_item,
 				fillStyleOptions, sharedPreferencesManager.brushStyle);
 
@@ -112,7 +112,7 @@ public class AlertDialogFactory {
 
 		builder.setTitle("Xfer Mode");
 
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				context, android.R.layout.select_dialog_item,
 				xferModeOptions, sharedPreferencesManager.brushXfermode);
 
@@ -140,7 +140,7 @@ public class AlertDialogFactory {
 
 		builder.setTitle("Mask Filter");
 
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				context, android.R.layout.select_dialog_item,
 				maskFilterOptions, sharedPreferencesManager.brushMaskFilter);
 
@@ -185,7 +185,7 @@ public class AlertDialogFactory {
 		builder.setTitle("Polygon Brush Settings");
 		builder.setView(layout);
 
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				activity, android.R.layout.select_dialog_item,
 				rotationTypeOptions, sharedPreferencesManager.polygonBrushRotationType);
 
@@ -435,10 +435,10 @@ public class AlertDialogFactory {
 		galleryTab.setIndicator("Texture");
 		tabHost.addTab(galleryTab);
 
-		TabSpec stretegyTab = tabHost.newTabSpec("tab2");
-		stretegyTab.setContent(R.id.texture_brush_settings_layout);
-		stretegyTab.setIndicator("Settings");
-		tabHost.addTab(stretegyTab);
+		TabSpec settingsTab = tabHost.newTabSpec("tab2");
+		settingsTab.setContent(R.id.texture_brush_settings_layout);
+		settingsTab.setIndicator("Settings");
+		tabHost.addTab(settingsTab);
 
 		builder.setTitle("Texture Brush Settings");
 		builder.setView(layout);
@@ -511,18 +511,18 @@ public class AlertDialogFactory {
 		TabHost tabHost = (TabHost) layout.findViewById(R.id.tab_host);
 		tabHost.setup();
 
-		TabSpec subBrushStategyTab = tabHost.newTabSpec("tab1");
+		TabSpec subBrushTab = tabHost.newTabSpec("tab1");
 		// The list view itself is the tab's content, so the same id is used here and for the list
 		// lookup below.
-		subBrushStategyTab.setContent(R.id.master_brush_sub_brush_listview);
-		subBrushStategyTab.setIndicator("Sub Brush");
-		tabHost.addTab(subBrushStategyTab);
+		subBrushTab.setContent(R.id.master_brush_sub_brush_listview);
+		subBrushTab.setIndicator("Sub Brush");
+		tabHost.addTab(subBrushTab);
 
 		
 		// Nine entries, so masterBrushType runs from 0 to 8. Index 1 means Line here, whereas
 		// shapeLineBrushType 1 means Texture, because that list has no Line entry.
 		String[] masterBrushTypes = { "Pen Sub-Brush", "Line Sub-Brush", "Texture Sub-Brush", "Picture Sub-Brush", "Smudge Sub-Brush", "Text Sub-Brush", "Circle Sub-Brush", "Box Sub-Brush", "Polygon Sub-Brush" };
-		ListAdapter listViewArrayAdapter = AdapterFactory.createSelectedListAdapter1(activity, android.R.layout.select_dialog_item, masterBrushTypes, sharedPreferencesManager.masterBrushType);
+		ListAdapter listViewArrayAdapter = AdapterFactory.createSelectedListAdapter(activity, android.R.layout.select_dialog_item, masterBrushTypes, sharedPreferencesManager.masterBrushType);
 
 		ListView masterBrushSubBrushListView = (ListView) layout.findViewById(R.id.master_brush_sub_brush_listview);
 		masterBrushSubBrushListView.setAdapter(listViewArrayAdapter);
@@ -602,18 +602,18 @@ public class AlertDialogFactory {
 		TabHost tabHost = (TabHost) layout.findViewById(R.id.tab_host);
 		tabHost.setup();
 
-		TabSpec subBrushStategyTab = tabHost.newTabSpec("tab1");
-		subBrushStategyTab.setContent(R.id.smudge_brush_settings_layout);
-		subBrushStategyTab.setIndicator("Mode");
-		tabHost.addTab(subBrushStategyTab);
+		TabSpec modeTab = tabHost.newTabSpec("tab1");
+		modeTab.setContent(R.id.smudge_brush_settings_layout);
+		modeTab.setIndicator("Mode");
+		tabHost.addTab(modeTab);
 
 		
 		String[] smudgeBrushModes = { "Simple Mode", "Complex Mode" };
-		ListAdapter listViewArrayAdapter = AdapterFactory.createSelectedListAdapter1(activity, android.R.layout.select_dialog_item, smudgeBrushModes, sharedPreferencesManager.smudgeBrushMode);
+		ListAdapter listViewArrayAdapter = AdapterFactory.createSelectedListAdapter(activity, android.R.layout.select_dialog_item, smudgeBrushModes, sharedPreferencesManager.smudgeBrushMode);
 
-		ListView smudgeBrushSubBrushListView = (ListView) layout.findViewById(R.id.smudge_brush_mode_listview);
-		smudgeBrushSubBrushListView.setAdapter(listViewArrayAdapter);
-		smudgeBrushSubBrushListView.setOnItemClickListener(new OnItemClickListener() {
+		ListView smudgeBrushModeListView = (ListView) layout.findViewById(R.id.smudge_brush_mode_listview);
+		smudgeBrushModeListView.setAdapter(listViewArrayAdapter);
+		smudgeBrushModeListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -624,10 +624,10 @@ public class AlertDialogFactory {
 			}
 		});
 		
-		TabSpec complexModeStategyTab = tabHost.newTabSpec("tab2");
-		complexModeStategyTab.setContent(R.id.smudge_brush_complex_mode_settings_layout);
-		complexModeStategyTab.setIndicator("Complex Mode Settings");
-		tabHost.addTab(complexModeStategyTab);
+		TabSpec complexModeTab = tabHost.newTabSpec("tab2");
+		complexModeTab.setContent(R.id.smudge_brush_complex_mode_settings_layout);
+		complexModeTab.setIndicator("Complex Mode Settings");
+		tabHost.addTab(complexModeTab);
 
 		builder.setTitle("Smudge Brush Settings");
 		builder.setView(layout);
@@ -663,7 +663,7 @@ public class AlertDialogFactory {
 		builder.setTitle("Shape Line Brush Settings");
 		builder.setView(layout);
 
-		ListAdapter adapter = AdapterFactory.createSelectedListAdapter1(
+		ListAdapter adapter = AdapterFactory.createSelectedListAdapter(
 				activity,
 				android.R.layout.select_dialog_item,
 				brushTypes, sharedPreferencesManager.shapeLineBrushType);
