@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ScrollView;
 
 import com.fennevo.paintcommander.ad.AdManager;
 
@@ -29,8 +28,6 @@ public class HelpActivity extends Activity
     applyFullscreen();
     
     setContentView(R.layout.help_activity);
-    
-    ScrollView view = (ScrollView) findViewById(R.id.scroll_view);
     
     // Load and create the ad.
     adManager = new AdManager();

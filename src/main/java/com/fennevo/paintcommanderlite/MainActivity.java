@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         img.setImageBitmap(null);
 
         WeakDrawable weakDrawable = (WeakDrawable) drawable;
-        WeakImageTask task = (WeakImageTask) weakDrawable.getWeakImageTaskReference().get();
+        WeakImageTask task = weakDrawable.getWeakImageTaskReference().get();
         Bitmap bitmap = task.getBitmap();
         if (bitmap != null)
         {

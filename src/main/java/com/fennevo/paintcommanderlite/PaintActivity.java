@@ -389,13 +389,13 @@ public class PaintActivity extends Activity implements OnTouchListener, CanvasDr
 	
 	public String saveNew(Context context) {
 		// New files are named from the current time, e.g. pc_1300000000000.png.
-		return saveOver(new StringBuilder("pc_").append(System.currentTimeMillis()).append(".png").toString(), context);
+		return saveOver("pc_" + System.currentTimeMillis() + ".png", context);
 	}
 	
 	public String saveOver(String path, Context context) {
 		// Strips the STORAGE_PATH + "/" prefix, so "<STORAGE_PATH>/pc_1.png" is passed as
 		// "pc_1.png"; names from saveNew have no prefix and pass unchanged.
-		return storageManager.saveImage(context, paintHistory.getCurrentCanvas(), path.replace(new StringBuilder(String.valueOf(StorageManager.STORAGE_PATH)).append("/").toString(), ""));
+		return storageManager.saveImage(context, paintHistory.getCurrentCanvas(), path.replace(StorageManager.STORAGE_PATH + "/", ""));
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class SettingsActivity extends TabActivity implements SeekBar.OnSeekBarCh
 	    
 	    tabHost.setCurrentTab(0);
 	    
-	    sharedPreferencesManager = new SharedPreferencesManager(SettingsActivity.this);
+	    sharedPreferencesManager = new SharedPreferencesManager(this);
     	
     	// Each listener is attached before the stored value is applied, so setProgress/setChecked
     	// may call back and write that same value into the manager again. This is harmless because

@@ -24,11 +24,11 @@ public class BoxBrush extends SimpleBrush {
 	{
 		if(yLength < 0.1)
 		{
-			yLength = (float)0.1;
+			yLength = 0.1f;
 		}
 		if(xLength < 0.1)
 		{
-			xLength = (float)0.1;
+			xLength = 0.1f;
 		}
 		
 		this.xLength = xLength;

@@ -40,7 +40,7 @@ public class TextBrush extends SimpleBrush
 	{
 		// nextInt needs a positive bound, so randomness must not be negative.
 		if(mRotationRandomness != 0)
-			mRotation+=((float)(rand.nextInt(mRotationRandomness)-rand.nextInt(mRotationRandomness)));
+			mRotation+=rand.nextInt(mRotationRandomness)-rand.nextInt(mRotationRandomness);
 		
 		if(mAllowChangeRotation)
 		{

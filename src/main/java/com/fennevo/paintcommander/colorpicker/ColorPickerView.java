@@ -351,7 +351,7 @@ public class ColorPickerView extends View{
                 // x = 110 gives (155 * 360 / 255) ≈ 218.8. Any touch at x ≥ 265 yields a
                 // non-positive hue, which is replaced by a tiny positive value, so translatedHue
                 // becomes 255.
-                mCurrentHue = (float)((255-(x-hueBarX)) * 360 / 255);
+                mCurrentHue = (255-(x-hueBarX)) * 360 / 255;
                 if(mCurrentHue <= 0)
                         mCurrentHue = 0.000001f;
                 updateCurrentSelectedColor();

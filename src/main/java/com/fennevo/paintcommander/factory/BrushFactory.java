@@ -220,8 +220,7 @@ public class BrushFactory
 
 	public static SwirlBrush createSwirlBrush( SharedPreferencesManager prefs )
 	{
-		SwirlBrush brush = new SwirlBrush();
-		return brush;
+		return new SwirlBrush();
 	}
 
 	public static FillBrush createFillBrush( Context context, SharedPreferencesManager prefs )
@@ -376,14 +375,12 @@ public class BrushFactory
 
 	public static LineBrush createLineBrush( SharedPreferencesManager prefs )
 	{
-		LineBrush brush = new LineBrush();
-		return brush;
+		return new LineBrush();
 	}
 
 	public static CircleBrush createCircleBrush( SharedPreferencesManager prefs )
 	{
-		CircleBrush brush = new CircleBrush();
-		return brush;
+		return new CircleBrush();
 	}
 
 	public static BoxBrush createBoxBrush( SharedPreferencesManager prefs )

@@ -68,9 +68,7 @@ public class ImageAdjustmentsManager implements SeekBar.OnSeekBarChangeListener,
 
 	        }
 	    });
-	    AlertDialog alert = builder.create();
-	    
-	    return alert;
+	    return builder.create();
 	}
 	
 	public Dialog createColorAdjustmentDialog(int item, final Activity activity){
