@@ -13,10 +13,10 @@ public class AdManager  {
 
 	private AdView adView;
 	
-	public void createAd(Activity mainActivity) {
+	public void createAd(Activity activity) {
 		// Ads are created only when LITE_VERSION is set.
 		if(AppSettings.LITE_VERSION)
-			createAdMobAd(mainActivity);
+			createAdMobAd(activity);
 	}
 	
 	public void destroy() {
@@ -27,15 +27,15 @@ public class AdManager  {
 	/**
 	 * AdMob functions
 	 * 
-	 * @param mainActivity
+	 * @param activity
 	 */
 
-	public void createAdMobAd(Activity mainActivity) {
+	public void createAdMobAd(Activity activity) {
 		// The Activity's layout must contain a ViewGroup with the id R.id.ad, or addView fails.
-		adView = new AdView(mainActivity, AdSize.BANNER,
+		adView = new AdView(activity, AdSize.BANNER,
 				"YOUR_ADMOB_PUBLISHER_ID");
 
-		ViewGroup layout = (ViewGroup) mainActivity.findViewById(R.id.ad);
+		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.ad);
 
 		layout.addView(adView);
 
