@@ -56,21 +56,7 @@ public class StorageManager
 				}
 			}
 			File file = new File(STORAGE_PATH, fileName);
-			OutputStream out = new FileOutputStream(file);
-			try
-			{
-				// PNG is lossless, so the quality value of 100 has no effect. compress gives false
-				// when the stream refuses the data, e.g. on a full card.
-				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
-				{
-					throw new IOException("Image not written.");
-				}
-				out.flush();
-			}
-			finally
-			{
-				out.close();
-			}
+			writeImage(bitmap, file);
 			filePath = file.getAbsolutePath();
 		}
 		catch (Exception e)
@@ -106,19 +92,7 @@ public class StorageManager
 					isSaving = true;					
 					try
 					{
-						OutputStream out = new FileOutputStream(file);
-						try
-						{
-							if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
-							{
-								throw new IOException("Image not written.");
-							}
-							out.flush();
-						}
-						finally
-						{
-							out.close();
-						}
+						writeImage(bitmap, file);
 						scanFile(context, file);
 						hasNotBeenSaved = false;
 						makeToastInThread(context, "Success: Image saved.");
@@ -145,6 +119,29 @@ public class StorageManager
 		}
 
 		return filePath;
+	}
+	
+	/**
+	 * Writes the bitmap as a PNG and closes the file in any case. Throws when the file can't be
+	 * opened or the image is not written.
+	 */
+	private void writeImage(Bitmap bitmap, File file) throws IOException
+	{
+		OutputStream out = new FileOutputStream(file);
+		try
+		{
+			// PNG is lossless, so the quality value of 100 has no effect. compress gives false
+			// when the stream refuses the data, e.g. on a full card.
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+			{
+				throw new IOException("Image not written.");
+			}
+			out.flush();
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 	
 	/**
